@@ -56,7 +56,7 @@ public class ApiClient {
 
             // The base URL ends in a slash so relative paths like "status" resolve under v2.
             sDrarezoService = new Retrofit.Builder()
-                    .baseUrl("https://api.drarezo.com/v2/")
+                    .baseUrl(System.getProperty("drarezo.api.url", "https://api.drarezo.com/v2/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()

@@ -127,10 +127,10 @@ class DomainPresenter(private val stringResourceProvider: StringResourceProvider
         view.updateStatusText(statusText)
         view.updateStatusColor(statusColor)
         view.updateBuyNow(domainPresenterLogicHelper.shouldShowBuyNow(registrars, status),
-                domainPresenterLogicHelper.buyNowColor)
+                domainPresenterLogicHelper.getBuyNowColor())
         view.updatePurchaseOptions(domainPresenterLogicHelper.shouldShowPurchaseOptions(registrars))
         view.updatePlaceBackorder(domainPresenterLogicHelper.shouldShowPlaceBackorder(registrars, status),
-                domainPresenterLogicHelper.placeBackorderColor)
+                domainPresenterLogicHelper.getPlaceBackorderColor())
         view.updateMakeOffer(domainPresenterLogicHelper.shouldShowMakeAnOffer(registrars, status),
                 domainPresenterLogicHelper.getMakeAnOfferColor(status))
 
