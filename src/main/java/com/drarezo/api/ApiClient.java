@@ -54,7 +54,8 @@ public class ApiClient {
                     .addInterceptor(clientIdInterceptor)
                     .build();
 
-            // The base URL ends in a slash so relative paths like "status" resolve under v2.
+            // The base URL (the drarezo.api.url setting, else the real API) ends in a slash so relative
+            // paths like "status" resolve under v2.
             sDrarezoService = new Retrofit.Builder()
                     .baseUrl(System.getProperty("drarezo.api.url", "https://api.drarezo.com/v2/"))
                     .client(client)
