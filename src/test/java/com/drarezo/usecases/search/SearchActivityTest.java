@@ -86,8 +86,10 @@ public class SearchActivityTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View view = row(i);
-            TextView text = view instanceof ViewGroup && view.findViewById(R.id.domain) == null
-                    ? (TextView) ((ViewGroup) view).getChildAt(0) : (TextView) view.findViewById(R.id.domain);
+            TextView text = view.findViewById(R.id.domain);
+            if (text == null) {
+                text = (TextView) ((ViewGroup) view).getChildAt(0);
+            }
             texts.add(text.getText().toString());
         }
         return texts;
@@ -147,7 +149,6 @@ public class SearchActivityTest {
         start();
         assertEquals(Arrays.asList(ABOUT), rows());
 
-        activity.finish();
         start("older.com");
         Thread.sleep(1100);
         start("newer.com");
