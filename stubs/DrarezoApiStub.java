@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Drarezo API, which can't be had here: a small HTTP server on loopback that
- * answers the app's three calls (search, status, options) from the data file beside it.
+ * answers the app's three calls (search, status, options) from the data file beside it, and refuses
+ * a name that no domain can have.
  * Start it from the project's root: java stubs/DrarezoApiStub.java [port] [data file]
  */
 
@@ -57,6 +58,12 @@ public class DrarezoApiStub {
             query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (!query.getOrDefault(name.equals("search") ? "query" : "domain", "").trim().matches("[\\p{L}\\p{N}.-]*")) {
+            // A name with a character that no domain name has is refused as a bad request.
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+            return;
+        }
         String body;
         if (name.equals("search") && query.containsKey("query")) {
             body = search(query.get("query").trim().toLowerCase(), base);

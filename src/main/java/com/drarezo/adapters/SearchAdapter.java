@@ -57,8 +57,8 @@ public class SearchAdapter extends ArrayAdapter<DomainResult> {
         DomainResult domainResult = getItem(position);
         String domain = domainResult.getDomain();
         holder.domain.setText(domain);
-        // Without a cached status the row keeps whatever styling the recycled view last had, apart
-        // from the text.
+        // Without a cached status a recycled row is reset to the style of a new row, until its status
+        // comes.
         StatusResult statusResult = mStatusStore.getStatusForDomain(domain);
         if (statusResult != null) {
             String status = statusResult.getSummary();
@@ -89,6 +89,11 @@ public class SearchAdapter extends ArrayAdapter<DomainResult> {
             // The search "color" is a color state list resource chosen by status, applied after
             // the background.
             holder.domain.setTextColor(resources.getColorStateList(mStatusStore.getSearchColorForStatus(status)));
+        } else {
+            holder.domain.setTypeface(null, Typeface.NORMAL);
+            holder.arrow.setColorFilter(null);
+            holder.listElement.setBackground(mContext.getResources().getDrawable(R.drawable.domain_bg));
+            holder.domain.setTextColor(mContext.getResources().getColor(R.color.drarezo_text));
         }
         return v;
     }

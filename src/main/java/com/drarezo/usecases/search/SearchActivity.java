@@ -58,6 +58,7 @@ public class SearchActivity extends ListActivity implements AdapterView.OnItemLo
     private final int SEARCH_RESULT_STATE = 1;
 
     private ApiClient.DrarezoApiService drarezoService;
+    private Call<SearchResults> searchCall;
     private StatusStore statusStore;
     private SearchAdapter searchAdapter;
     private DomainHistoryAdapter domainHistoryAdapter;
@@ -246,6 +247,10 @@ public class SearchActivity extends ListActivity implements AdapterView.OnItemLo
     // Search
 
     private void search(String s) {
+        // The earlier search is cancelled, so its late reply cannot replace this one's results.
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
         // An empty query clears the results instead of calling the API.
         if (s.isEmpty()) {
             clearList();
@@ -253,11 +258,14 @@ public class SearchActivity extends ListActivity implements AdapterView.OnItemLo
         }
         FlurryLogger.logSearch(s);
 
-        drarezoService.search(s).enqueue(new Callback<SearchResults>() {
+        searchCall = drarezoService.search(s);
+        searchCall.enqueue(new Callback<SearchResults>() {
             @Override
             public void onResponse(Call<SearchResults> call, Response<SearchResults> response) {
-                // A response with no body would fail here with a null pointer, since body() is
-                // used as is.
+                // An error status has no body, and is dropped as a failure is.
+                if (response.body() == null) {
+                    return;
+                }
                 updateList(response.body());
                 getStatus(response.body());
             }
@@ -288,6 +296,9 @@ public class SearchActivity extends ListActivity implements AdapterView.OnItemLo
             drarezoService.getStatus(needUpdates.get(i)).enqueue(new Callback<StatusResults>() {
                 @Override
                 public void onResponse(Call<StatusResults> call, Response<StatusResults> response) {
+                    if (response.body() == null) {
+                        return;
+                    }
                     statusStore.addStatusData(response.body());
                     searchAdapter.notifyDataSetChanged();
                 }

@@ -15,6 +15,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.drarezo.ApiStandIn;
 import com.drarezo.R;
+import com.drarezo.adapters.SearchAdapter;
 import com.drarezo.api.StatusStore;
 import com.drarezo.db.DomainHistory;
 import com.drarezo.db.DomainHistoryData;
@@ -133,7 +135,7 @@ public class SearchActivityTest {
     private void clickDialog(int button) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean bold(TextView text) {
@@ -179,6 +181,37 @@ public class SearchActivityTest {
         box.setText("");
         await(() -> list.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("saved.com", CLEAR, ABOUT), rows());
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoStylingWhileItsDomainHasNoStatus() throws Exception {
+        start();
+        search("shop", 7);
+        SearchAdapter adapter = new SearchAdapter(activity);
+        adapter.add(new DomainResult("unchecked.example", null, null, null, null, null));
+        View recycled = adapter.getView(0, row(4), list);
+        TextView text = recycled.findViewById(R.id.domain);
+        assertEquals("unchecked.example", text.getText().toString());
+        assertEquals(color(R.color.drarezo_text), text.getCurrentTextColor());
+        assertEquals(color(R.color.row_background), ((ColorDrawable) recycled.getBackground().getCurrent()).getColor());
+        assertNull(((ImageView) recycled.findViewById(R.id.arrow)).getColorFilter());
+
+        search("io", 8);
+        assertFalse(bold(adapter.getView(0, row(0), list).findViewById(R.id.domain)));
+    }
+
+    @Test
+    public void aSearchThatTheApiRefusesLeavesTheScreenWorking() throws Exception {
+        start();
+        search("shop", 7);
+        box.setText("shop!");
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("shop.com", ((DomainResult) list.getAdapter().getItem(0)).getDomain());
+        search("io", 8);
+        assertEquals("io", ((DomainResult) list.getAdapter().getItem(0)).getDomain());
     }
 
     @Test
