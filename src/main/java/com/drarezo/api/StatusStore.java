@@ -50,14 +50,12 @@ public class StatusStore {
      * Returns the domains not yet cached, in input order with duplicates kept; an empty input
      * gives an empty list.
      */
-    public List<String> getDomainsWithoutStatus(List<String> statii){
+    public List<String> getDomainsWithoutStatus(List<String> domains){
         List<String> ret = new ArrayList<>();
-        for (String domain: statii){
+        for (String domain: domains){
             if (!statusMap.containsKey(domain)){
                 ret.add(domain);
             }
-        }
-        if (ret.isEmpty()){
         }
         return ret;
     }
