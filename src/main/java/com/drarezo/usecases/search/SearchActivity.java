@@ -230,7 +230,7 @@ public class SearchActivity extends ListActivity implements AdapterView.OnItemLo
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Hide the keyboard when scrolling
-                if(mActivityState == SEARCH_RESULT_STATE && (scrollState == 2 || scrollState == 1)) {
+                if(mActivityState == SEARCH_RESULT_STATE && (scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_TOUCH_SCROLL)) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(mainListView.getWindowToken(), 0);
                 }
