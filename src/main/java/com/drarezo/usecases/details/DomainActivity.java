@@ -102,8 +102,8 @@ public class DomainActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void displayTld(String domainName) {
-        ((TextView) findViewById(R.id.tld)).setText(domainName);
+    public void displayTld(String tld) {
+        ((TextView) findViewById(R.id.tld)).setText(tld);
     }
 
     @Override

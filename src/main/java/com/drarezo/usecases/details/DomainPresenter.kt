@@ -87,8 +87,8 @@ class DomainPresenter(private val stringResourceProvider: StringResourceProvider
 
         // Always requested, even with a cached status. The status and registrar callbacks may
         // arrive in either order, so each calls updateUI and renders whatever has arrived so far.
-        registrarOptionsRepository.getRegistrarOptions(domainResult.domain, { statusResults ->
-            registrarOptions = statusResults
+        registrarOptionsRepository.getRegistrarOptions(domainResult.domain, { registrarOptionsResults ->
+            registrarOptions = registrarOptionsResults
             updateUI()
         }, { })
 

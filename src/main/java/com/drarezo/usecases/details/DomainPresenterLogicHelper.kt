@@ -100,9 +100,9 @@ class DomainPresenterLogicHelper(
     fun getMakeAnOfferColor(status: String): Int {
         // Taken-style statuses get blue, "marketed" gets green, and every other status falls back
         // to grey.
-        val isAvailableGrey = listOf("dpml", "registry", "active", "parked", "claimed").contains(status)
+        val isTakenStyle = listOf("dpml", "registry", "active", "parked", "claimed").contains(status)
         val isMarketed = listOf("marketed").contains(status)
-        return if (isAvailableGrey) R.color.drarezo_blue else if (isMarketed) R.color.drarezo_green else R.color.drarezo_grey
+        return if (isTakenStyle) R.color.drarezo_blue else if (isMarketed) R.color.drarezo_green else R.color.drarezo_grey
     }
 
     fun getBuyNowColor(): Int = R.color.drarezo_green
