@@ -70,21 +70,21 @@ public class DrarezoSearch extends AppCompatEditText implements View.OnTouchList
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if (b) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             setClearIconVisible(isNotEmpty(getText()));
         } else {
             setClearIconVisible(false);
         }
         if (focusListener != null) {
-            focusListener.onFocusChange(view, b);
+            focusListener.onFocusChange(view, hasFocus);
         }
     }
 
     @Override
-    public void onTextChanged(EditText editText, String s) {
+    public void onTextChanged(EditText editText, String text) {
         if (isFocused()) {
-            setClearIconVisible(isNotEmpty(s));
+            setClearIconVisible(isNotEmpty(text));
         }
     }
 
@@ -102,12 +102,11 @@ public class DrarezoSearch extends AppCompatEditText implements View.OnTouchList
         addTextChangedListener(new TextWatcherAdapter(this, this));
     }
 
-    private void setClearIconVisible(boolean b) {
+    private void setClearIconVisible(boolean visible) {
         boolean wasVisible = getCompoundDrawables()[2] != null;
         // Only swap drawables on a change, keeping the other three slots as they are.
-        if (b != wasVisible) {
-            Drawable x = b ? clearIcon : null;
-            setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], x, getCompoundDrawables()[3]);
+        if (visible != wasVisible) {
+            setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], visible ? clearIcon : null, getCompoundDrawables()[3]);
         }
     }
 
