@@ -13,10 +13,10 @@ public class WebAction {
     public WebAction(Context context, String url) {
         mContext = context;
         mUrl = url;
-        react();
+        startWebIntent();
     }
 
-    private void react() {
+    private void startWebIntent() {
 
         // A Twitter URL goes to the installed app when present; otherwise it falls through to the
         // generic view intent.

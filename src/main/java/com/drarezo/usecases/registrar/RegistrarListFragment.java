@@ -69,8 +69,8 @@ public class RegistrarListFragment extends ListFragment implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-        Registrar registrar = registrarAdapter.getItem(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Registrar registrar = registrarAdapter.getItem(position);
 
         FlurryLogger.logDomainRegister(mResults.getDomain());
         new WebAction(getActivity(), registrar.getUrl());
