@@ -14,8 +14,6 @@ class RegistrarOptionsRepository(private val drarezoApiService: ApiClient.Drarez
      */
     fun getRegistrarOptions(domain: String, onSuccess: (RegistrarOptionsResults?) -> Unit, onFailure: (Throwable) -> Unit) {
         val options = drarezoApiService.getOptions(domain)
-
-        options.request().url()
         options.enqueue(object : Callback<RegistrarOptionsResults> {
             override fun onResponse(call: Call<RegistrarOptionsResults>, response: Response<RegistrarOptionsResults>) {
                 onSuccess(response.body())
